@@ -332,4 +332,15 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels - UZUtility.dipToPix(90);
     }
+
+    static class ViewHolder {
+        LinearLayout indexLayout;
+        TextView index;
+        CircleTextView icon;
+        TextView name;
+        CircleImageView iconImage;
+        TextView remark;
+        ImageView checkBtn;
+        View itemDivider;
+    }
 }

@@ -109,9 +109,9 @@ public class UIListContacts extends UZModule {
 	
 	public void jsmethod_reloadData(UZModuleContext moduleContext){
 		if(mContactsList != null && mAdapter != null) {
-			// sections and hasNumberIndex are not cleared, so letters from earlier data stay in
-			// the index.
 			mContactsList.clear() ;
+			sections.clear() ;
+			hasNumberIndex = false ;
 			fillData(moduleContext) ;
 			mAdapter.notifyDataSetChanged() ;
 		}
@@ -427,8 +427,9 @@ public class UIListContacts extends UZModule {
 			public void updateListView(String name) {
 				// The letter's char code is passed as the section id to the adapter.
 				int section = name.charAt(0);
+				// The list's header view comes before the contacts; a letter with no group is -1.
 				int position = mAdapter.getPositionForSection(section);
-				mContactsListView.setSelection(position);
+				if(position >= 0) mContactsListView.setSelection(position + mContactsListView.getHeaderViewsCount());
 			}
 		});
 		//居中设置
@@ -461,7 +462,7 @@ public class UIListContacts extends UZModule {
 				}else{
 					mContactsListView.setScrolledTop(false);
 				}
-				int section = mAdapter.getSectionForPosition(firstVisibleItem);
+				int section = mAdapter.getSectionForPosition(Math.max(firstVisibleItem - mContactsListView.getHeaderViewsCount(), 0));
 				mLetterIndexView.updateLetterIndexView(section);
 			}
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {}

@@ -1,0 +1,10 @@
+package com.dorrobex.third.yoga;
+
+/**
+ * How a node is placed.
+ */
+public enum YogaPositionType {
+    STATIC,
+    RELATIVE,
+    ABSOLUTE
+}

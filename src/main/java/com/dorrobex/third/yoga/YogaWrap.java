@@ -1,0 +1,10 @@
+package com.dorrobex.third.yoga;
+
+/**
+ * Whether children wrap onto new lines.
+ */
+public enum YogaWrap {
+    NO_WRAP,
+    WRAP,
+    WRAP_REVERSE
+}
