@@ -35,7 +35,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h800dp")
 public class UIListContactsTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private final List<JSONObject> events = new ArrayList<>();
     private File dir;
     private UZWebView webView;
@@ -67,7 +71,7 @@ public class UIListContactsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new UZWebView(activity);
         module = new UIListContacts(webView);
-        dir = Files.createTempDirectory("contacts").toFile();
+        dir = folder.getRoot();
     }
 
     private UZModuleContext param(String json) throws Exception {
