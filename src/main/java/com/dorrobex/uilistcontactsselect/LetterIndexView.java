@@ -100,7 +100,7 @@ public class LetterIndexView extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 setBackgroundColor(mSelectedBgColor);
-                int i = (int) (event.getY() / Math.max(getPerTextHeight(), 1));
+                int i = (int) (event.getY() / getPerTextHeight());
                 if (i >= 0 && i < LETTERS.length) {
                     mTextViewDialog.setText(LETTERS[i]);
                     mTextViewDialog.setVisibility(View.VISIBLE);
