@@ -21,8 +21,7 @@ public class LetterIndexView extends View {
         void updateListView(String name);
     }
 
-    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
-            "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mIndexViewHeight;
@@ -45,7 +44,7 @@ public class LetterIndexView extends View {
 
     /** One letter's share of the height that setIndexViewHeight gave. */
     public int getPerTextHeight() {
-        return mIndexViewHeight / LETTERS.length;
+        return mIndexViewHeight / LETTERS.length();
     }
 
     public void setAlphabetColor(int color) {
@@ -75,22 +74,17 @@ public class LetterIndexView extends View {
 
     /** Marks the letter whose char code is section. */
     public void updateLetterIndexView(int section) {
-        mSelected = -1;
-        for (int i = 0; i < LETTERS.length; i++) {
-            if (LETTERS[i].charAt(0) == section) {
-                mSelected = i;
-            }
-        }
+        mSelected = LETTERS.indexOf(section);
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         int per = getPerTextHeight();
-        for (int i = 0; i < LETTERS.length; i++) {
+        for (int i = 0; i < LETTERS.length(); i++) {
             mPaint.setFakeBoldText(i == mSelected);
             float baseline = per * i + (per - mPaint.ascent() - mPaint.descent()) / 2;
-            canvas.drawText(LETTERS[i], getWidth() / 2f, baseline, mPaint);
+            canvas.drawText(String.valueOf(LETTERS.charAt(i)), getWidth() / 2f, baseline, mPaint);
         }
     }
 
@@ -101,10 +95,11 @@ public class LetterIndexView extends View {
             case MotionEvent.ACTION_MOVE:
                 setBackgroundColor(mSelectedBgColor);
                 int i = (int) (event.getY() / getPerTextHeight());
-                if (i >= 0 && i < LETTERS.length) {
-                    mTextViewDialog.setText(LETTERS[i]);
+                if (i >= 0 && i < LETTERS.length()) {
+                    String letter = String.valueOf(LETTERS.charAt(i));
+                    mTextViewDialog.setText(letter);
                     mTextViewDialog.setVisibility(View.VISIBLE);
-                    mUpdateListView.updateListView(LETTERS[i]);
+                    mUpdateListView.updateListView(letter);
                 }
                 return true;
             default:
