@@ -137,8 +137,9 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
         holder.name.setTextSize(mItemStyle.itemTitleSize);
 
         RelativeLayout.LayoutParams itemDivider_relative = (RelativeLayout.LayoutParams) holder.itemDivider.getLayoutParams();
-        // Divider line width is in dp; e.g. 0.5 at 3x density gives 1.5, truncated to 1px.
-        itemDivider_relative.height = (int) ((double) mItemStyle.itemDivideLineLineWidth * (double) UZUtility.dipToPix(1));
+        // Divider line width is in dp; e.g. 0.5 at 3x density gives 1.5, truncated to 1px. A width
+        // below one pixel still takes one.
+        itemDivider_relative.height = Math.max((int) ((double) mItemStyle.itemDivideLineLineWidth * (double) UZUtility.dipToPix(1)), mItemStyle.itemDivideLineLineWidth > 0 ? 1 : 0);
         itemDivider_relative.leftMargin = mItemStyle.itemDivideLineLeftMargin;
         holder.itemDivider.setBackgroundColor(UZUtility.parseCssColor(mItemStyle.itemDivideLineColor));
 
@@ -148,6 +149,8 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
         // 20dp is always added to the configured right margin.
         checkBtn_relative.rightMargin = mItemStyle.checkBtnMarginRight + UZUtility.dipToPix(20);
 
+        // A check image that failed to load leaves the recycled row's image empty.
+        holder.checkBtn.setImageDrawable(null);
         if (null != selectedBmp && data.isSelected) {
             holder.checkBtn.setImageBitmap(selectedBmp);
         }
@@ -198,6 +201,8 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
             if (bmp != null) {
                 holder.iconImage.setWillRoundedBitmap(bmp, mItemStyle.itemImgCorner);
             } else {
+                // Empty while the image fails or loads, so a recycled row shows no other contact's image.
+                holder.iconImage.setImageDrawable(null);
                 String suffix;
                 // Always false in this branch, since imgPath was checked non-empty above.
                 if (TextUtils.isEmpty(data.imgPath)) {

@@ -199,8 +199,8 @@ public class UIListContacts extends UZModule {
 				
 				if(phonetic==null||phonetic.isEmpty()){
 					
-					// Assumes a non-empty title; an empty title makes charAt(0) throw.
-					String sortString= contact1.title.toUpperCase();
+					// An empty title sorts under '#'.
+					String sortString= (contact1.title.isEmpty() ? "#" : contact1.title).toUpperCase();
 					// A Latin first letter is used as is; otherwise the first character's first
 					// pinyin reading is used, and '#' when it has none, such as digits or symbols.
 					if(sortString.charAt(0) >= 'A' && sortString.charAt(0) <= 'Z'){
@@ -289,6 +289,10 @@ public class UIListContacts extends UZModule {
 	private void initContactsViews(final UZModuleContext moduleContext) {
 		final JSONArray rightBtns = moduleContext.optJSONArray("rightBtns");
 		final ItemStyle itemStyle = new ItemStyle(moduleContext);	//item样式
+		// A second open replaces the layout of the first.
+		if(mContactsLayout != null) {
+			removeViewFromCurWindow(mContactsLayout) ;
+		}
 		int id = UZResourcesIDFinder.getResLayoutID("mo_ui_list_contacts") ;
 		mContactsLayout = (RelativeLayout) View.inflate(context(), id, null) ;
 		mContactsLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

@@ -148,14 +148,14 @@ public class UIListContactsTest {
     @Test
     public void openSortsGroupsAndShowsHeaderAndIndex() throws Exception {
         open("{title:'Bob'},{title:'张伟',isInSpecialGroup:true},{title:'110'},{title:'alice'},{title:'李娜'},"
-                        + "{title:'Zed',phonetic:'m'}",
+                        + "{title:'Zed',phonetic:'m'},{}",
                 "rect:{x:5,y:7,w:300,h:270},backgroundColor:'#123456',specialGroupTitle:'Team',"
                         + "categarys:[{text:'a'},{text:'b'}],alphabeticalIndexStyles:{size:50},"
                         + "styles:{inputBar:{imagePath:'" + image("bar.png", Color.GRAY) + "'}},");
 
         assertEquals("show", events.get(0).getString("eventType"));
-        // '$' first, pinyin and Latin initials, a given phonetic's first letter, '#' last
-        assertEquals(Arrays.asList("张伟", "alice", "Bob", "李娜", "Zed", "张伟", "110"), titles());
+        // '$' first, pinyin and Latin initials, a given phonetic's first letter, '#' (and no title) last
+        assertEquals(Arrays.asList("张伟", "alice", "Bob", "李娜", "Zed", "张伟", "110", ""), titles());
         TextView groupTitle = row(1).findViewById(R.id.index);
         assertEquals("Team", groupTitle.getText().toString());
 
