@@ -290,9 +290,7 @@ public class UIListContacts extends UZModule {
 		final JSONArray rightBtns = moduleContext.optJSONArray("rightBtns");
 		final ItemStyle itemStyle = new ItemStyle(moduleContext);	//item样式
 		// A second open replaces the layout of the first.
-		if(mContactsLayout != null) {
-			removeViewFromCurWindow(mContactsLayout) ;
-		}
+		jsmethod_close(moduleContext) ;
 		int id = UZResourcesIDFinder.getResLayoutID("mo_ui_list_contacts") ;
 		mContactsLayout = (RelativeLayout) View.inflate(context(), id, null) ;
 		mContactsLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
