@@ -76,7 +76,7 @@ public class CircleTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         rect.left = 0;
-        rect.right = (int) mWidth;
+        rect.right = mWidth;
         rect.top = 0;
         rect.bottom = mHeight;
         // Background is drawn first so the text from super.onDraw lands on top.
