@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -128,7 +127,6 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
         holder.index.setTextColor(UZUtility.parseCssColor(mItemStyle.leftAlphabetColor));
         holder.index.setTextSize(mItemStyle.leftAlphabetFont);
         holder.indexLayout.setBackgroundColor(UZUtility.parseCssColor(mItemStyle.alphabetBg));
-        data.getName();
         holder.name.setText(data.title);
         ViewGroup.MarginLayoutParams name_layoutParams = (ViewGroup.MarginLayoutParams) holder.name.getLayoutParams();
         name_layoutParams.topMargin = mItemStyle.itemTitleMarginTop;
@@ -139,7 +137,7 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
         RelativeLayout.LayoutParams itemDivider_relative = (RelativeLayout.LayoutParams) holder.itemDivider.getLayoutParams();
         // Divider line width is in dp; e.g. 0.5 at 3x density gives 1.5, truncated to 1px. A width
         // below one pixel still takes one.
-        itemDivider_relative.height = Math.max((int) ((double) mItemStyle.itemDivideLineLineWidth * (double) UZUtility.dipToPix(1)), mItemStyle.itemDivideLineLineWidth > 0 ? 1 : 0);
+        itemDivider_relative.height = Math.max((int) ((double) mItemStyle.itemDivideLineLineWidth * UZUtility.dipToPix(1)), mItemStyle.itemDivideLineLineWidth > 0 ? 1 : 0);
         itemDivider_relative.leftMargin = mItemStyle.itemDivideLineLeftMargin;
         holder.itemDivider.setBackgroundColor(UZUtility.parseCssColor(mItemStyle.itemDivideLineColor));
 
@@ -264,17 +262,16 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * Builds an oval 60dp color shape; the RectShape and 5px bounds are not used for the result.
+     * Builds an oval 60dp color shape; the 5px bounds are not used for the result.
      */
     public Drawable iconBackground(int color) {
 
-        RectShape rs = new RectShape();
         ShapeDrawable sd = new ShapeDrawable();
         sd.setBounds(0, 0, 5, 5);
-        Shape rect = new OvalShape();
-        rect.resize(UZUtility.dipToPix(60), UZUtility.dipToPix(60));
+        Shape circle = new OvalShape();
+        circle.resize(UZUtility.dipToPix(60), UZUtility.dipToPix(60));
         sd.getPaint().setColor(color);
-        sd.setShape(rect);
+        sd.setShape(circle);
         return sd;
     }
 
