@@ -294,8 +294,8 @@ public class UIListContacts extends UZModule {
 		int id = UZResourcesIDFinder.getResLayoutID("mo_ui_list_contacts") ;
 		mContactsLayout = (RelativeLayout) View.inflate(context(), id, null) ;
 		mContactsLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			public void onViewDetachedFromWindow(View arg0) {}
-			public void onViewAttachedToWindow(View arg0) {
+			public void onViewDetachedFromWindow(View v) {}
+			public void onViewAttachedToWindow(View v) {
 				// Fires a "show" event each time the layout is attached to a window.
 				callBack("show",null,0,0,null,false);
 			}
@@ -356,8 +356,8 @@ public class UIListContacts extends UZModule {
 			}
 		});
 		mContactsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Position is offset by one because a header view is added to the list, so row 0
 				// is the header.
 				Contact contact = mContactsList.get(position-1) ;
@@ -467,7 +467,7 @@ public class UIListContacts extends UZModule {
 				int section = mAdapter.getSectionForPosition(Math.max(firstVisibleItem - mContactsListView.getHeaderViewsCount(), 0));
 				mLetterIndexView.updateLetterIndexView(section);
 			}
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {}
+			public void onScrollStateChanged(AbsListView view, int scrollState) {}
 		});
 		
 		int headId = UZResourcesIDFinder.getResLayoutID("header_layout") ;
