@@ -608,9 +608,8 @@ public class UIListContacts extends UZModule {
 		int ltY = 0;
 		JSONObject rect = moduleContext.optJSONObject("rect");
 		// Width is in dp; the default height is two thirds of it, e.g. 360 wide gives 240.
-		int winContentWidth = getWindowWidth((Activity) context());
-		int w = winContentWidth;
-		int h = (int) (w * 0.6666666666666666);
+		int w = getWindowWidth((Activity) context());
+		int h = (int) (w * (2.0 / 3));
 		if (rect != null) {
 			ltX = rect.optInt("x", ltX);
 			ltY = rect.optInt("y", ltY);
@@ -627,9 +626,7 @@ public class UIListContacts extends UZModule {
 	private int getWindowWidth(Activity activity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		int winW = UZCoreUtil.pixToDip(screenWidth);
-		return winW;
+		return UZCoreUtil.pixToDip(dm.widthPixels);
 	}
 
 	/**
@@ -676,7 +673,7 @@ public class UIListContacts extends UZModule {
 			corner = UZUtility.dipToPix(30);
 			// Font size stays in the TextView's default unit, not converted with dipToPix.
 			alphaFontSize = 20;
-			alphaColor = 0xFF000000;
+			alphaColor = Color.BLACK;
 			if(obj == null){
 				return ;
 			}
