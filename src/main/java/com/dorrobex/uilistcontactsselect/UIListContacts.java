@@ -159,7 +159,6 @@ public class UIListContacts extends UZModule {
 
 	private void fillData(UZModuleContext moduleContext) {
 		JSONArray contacts = moduleContext.optJSONArray("contacts");
-		new ChineseToPinyinHelper();
 		if(contacts != null) {
 			int count = contacts.length();
 			JSONObject contact ;
