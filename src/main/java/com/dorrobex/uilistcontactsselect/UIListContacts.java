@@ -161,77 +161,77 @@ public class UIListContacts extends UZModule {
 		JSONArray contacts = moduleContext.optJSONArray("contacts");
 		if(contacts != null) {
 			int count = contacts.length();
-			JSONObject contact ;
+			JSONObject contactJson ;
 			for (int i = 0; i < count; i++) {
-				contact = contacts.optJSONObject(i);
-				Contact contact1=new Contact();
-				String imgPath = contact.optString("imgPath") ;
-				contact1.imgPath = imgPath;
+				contactJson = contacts.optJSONObject(i);
+				Contact contact=new Contact();
+				String imgPath = contactJson.optString("imgPath") ;
+				contact.imgPath = imgPath;
 				// Relative image paths are resolved through the module context; http(s) URLs are
 				// left unchanged.
-				if(!TextUtils.isEmpty(contact1.imgPath) && !contact1.imgPath.startsWith("http"))
-					contact1.imgPath=moduleContext.makeRealPath(imgPath);
-				contact1.isSelected = contact.optBoolean("checkBoxSelected"); 
-				contact1.supportChecked = contact.optBoolean("supportChecked",true);
+				if(!TextUtils.isEmpty(contact.imgPath) && !contact.imgPath.startsWith("http"))
+					contact.imgPath=moduleContext.makeRealPath(imgPath);
+				contact.isSelected = contactJson.optBoolean("checkBoxSelected"); 
+				contact.supportChecked = contactJson.optBoolean("supportChecked",true);
 				// A contact that cannot be checked never starts selected, whatever
 				// checkBoxSelected says.
-				if(!contact1.supportChecked){
-					contact1.isSelected = false;
+				if(!contact.supportChecked){
+					contact.isSelected = false;
 				}
-				contact1.imgTitle = contact.optString("imgTitle"); 
-				contact1.imgBackgroundColor = contact.optString("imgBackgroundColor", "#fff"); 
-				contact1.title = contact.optString("title"); 
-				contact1.subTitle = contact.optString("subTitle"); 
+				contact.imgTitle = contactJson.optString("imgTitle"); 
+				contact.imgBackgroundColor = contactJson.optString("imgBackgroundColor", "#fff"); 
+				contact.title = contactJson.optString("title"); 
+				contact.subTitle = contactJson.optString("subTitle"); 
 				
-				contact1.rightBtns = contact.optJSONArray("rightBtns") ;
+				contact.rightBtns = contactJson.optJSONArray("rightBtns") ;
 				// A contact without its own rightBtns falls back to the module-level list.
-				if(contact1.rightBtns == null || contact1.rightBtns.length() == 0){
-					contact1.rightBtns = moduleContext.optJSONArray("rightBtns");
+				if(contact.rightBtns == null || contact.rightBtns.length() == 0){
+					contact.rightBtns = moduleContext.optJSONArray("rightBtns");
 				}
 				
 				
 				// This name is overwritten by the next line, so the title is what ends up as the
 				// name.
-				contact1.setName(contact.optString("remark" ,contact.optString("name")));
-				contact1.setName(contact1.title);
-				String phonetic = contact.optString("phonetic");
+				contact.setName(contactJson.optString("remark" ,contactJson.optString("name")));
+				contact.setName(contact.title);
+				String phonetic = contactJson.optString("phonetic");
 				
 				if(phonetic==null||phonetic.isEmpty()){
 					
 					// An empty title sorts under '#'.
-					String sortString= (contact1.title.isEmpty() ? "#" : contact1.title).toUpperCase();
+					String sortString= (contact.title.isEmpty() ? "#" : contact.title).toUpperCase();
 					// A Latin first letter is used as is; otherwise the first character's first
 					// pinyin reading is used, and '#' when it has none, such as digits or symbols.
 					if(sortString.charAt(0) >= 'A' && sortString.charAt(0) <= 'Z'){
-						contact1.setPhonetic(sortString) ;
+						contact.setPhonetic(sortString) ;
 					}else{
 						String spellingArray[] = PinyinHelper.toHanyuPinyinStringArray((sortString.toUpperCase(Locale.getDefault())).charAt(0));
 						if(spellingArray!=null&&spellingArray.length>0){
-							contact1.setPhonetic(spellingArray[0].toUpperCase()) ; 
+							contact.setPhonetic(spellingArray[0].toUpperCase()) ; 
 						}else{
-							contact1.setPhonetic("#") ;
+							contact.setPhonetic("#") ;
 						}
 					}
 				}else{
 					// Only the first character of a supplied phonetic is kept, upper-cased; the
 					// phonetic string is empty-checked just above.
-					contact1.setPhonetic(String.valueOf(contact.optString("phonetic").charAt(0)).toUpperCase()) ;
+					contact.setPhonetic(String.valueOf(contactJson.optString("phonetic").charAt(0)).toUpperCase()) ;
 				}
 				
-				contact1.setPosition(contact.optString("position"));
-				contact1.setRemark(contact.optString("dept_name")) ;
-				contact1.setContact(contact);
-				mContactsList.add(contact1);
+				contact.setPosition(contactJson.optString("position"));
+				contact.setRemark(contactJson.optString("dept_name")) ;
+				contact.setContact(contactJson);
+				mContactsList.add(contact);
 				// Section characters are collected in a TreeSet, so they are unique and sorted by
 				// char value.
-				sections.add(contact1.getPhonetic().charAt(0)) ;
+				sections.add(contact.getPhonetic().charAt(0)) ;
 				
 				//特殊分组，本部门同事分组
-				if (contact.optBoolean("isInSpecialGroup")) {
+				if (contactJson.optBoolean("isInSpecialGroup")) {
 					// A contact in the special group appears twice: the clone keeps the original
 					// phonetic for its letter section, and the original is moved to the '$'
 					// section.
-					Contact specialContact = contact1.clone();
+					Contact specialContact = contact.clone();
 					// In single-select mode only one of the two copies may start selected, so the
 					// clone is cleared.
 					if (specialContact.isSelected && singleSelect){
@@ -240,7 +240,7 @@ public class UIListContacts extends UZModule {
 					mContactsList.add(specialContact);
 					// '$' marks the special group; its key is shown with the specialGroupTitle in
 					// callbacks.
-					contact1.setPhonetic("$") ;
+					contact.setPhonetic("$") ;
 					sections.add('$') ;
 				}
 			}
@@ -369,8 +369,8 @@ public class UIListContacts extends UZModule {
 				if(contact.supportChecked){
 					//单选体现在此时，已有的选中设为不选中
 					if(singleSelect){
-						for (Contact contact1 : mContactsList) {
-							contact1.isSelected=false;
+						for (Contact each : mContactsList) {
+							each.isSelected=false;
 						}
 					}
 					if(contact.isSelected){
